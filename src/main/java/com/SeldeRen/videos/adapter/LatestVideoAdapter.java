@@ -1,0 +1,123 @@
+package com.SeldeRen.videos.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.SeldeRen.videos.R;
+import com.SeldeRen.videos.model.LatestModel;
+import com.SeldeRen.videos.utils.L;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
+    private List<LatestModel> list;
+    private LayoutInflater inflater;
+    private int resourceId;
+    private Context mContext;
+    private ArrayList<LatestModel> arraylist;
+
+    static private class Holder {
+        TextView videoName;
+        TextView tvShotDesciption;
+        ImageView thumbnail;
+    }
+
+    public LatestVideoAdapter(Context context, int textViewResourceId, List<LatestModel> objects, ArrayList<LatestModel> arraylists) {
+        super(context, textViewResourceId, objects);
+        this.mContext = context;
+        this.list = objects;
+        this.arraylist = arraylists;
+        resourceId = textViewResourceId;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Holder holder = null;
+
+
+        if (convertView == null) {
+            convertView = inflater.inflate(resourceId, null);
+            holder = new Holder();
+            holder.videoName = (TextView) convertView.findViewById(R.id.videoName);
+            holder.tvShotDesciption = (TextView) convertView.findViewById(R.id.tvShotDesciption);
+            holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+
+
+            convertView.setTag(holder);
+        } else {
+
+            holder = (Holder) convertView.getTag();
+        }
+        if (holder != null) {
+            //////////////// for  image setup  ///////////////////////
+
+            WindowManager wm = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
+            Display display = wm.getDefaultDisplay();
+            DisplayMetrics metrics = new DisplayMetrics();
+            display.getMetrics(metrics);
+            int width = metrics.widthPixels;
+            int height = metrics.heightPixels;
+            // 16:9 thumbnail spanning the full screen width
+            holder.thumbnail.getLayoutParams().height = (int) (width * 0.5625);
+            holder.thumbnail.getLayoutParams().width = width;
+            holder.thumbnail.requestLayout();
+
+
+            /////////////////////////////////////////////////////////////
+            LatestModel usr = list.get(position);
+            holder.tvShotDesciption.setText(Html.fromHtml(usr.short_desc));
+            holder.videoName.setText(Html.fromHtml(usr.title));
+            if (TextUtils.isEmpty(usr.image)) {
+                Picasso.with(mContext).load(R.drawable.no_thumbnail).into(holder.thumbnail);
+            } else {
+                Picasso.with(mContext).load("http://img.youtube.com/vi/" + usr.path + "/0.jpg").placeholder(R.drawable.no_thumbnail).error(R.drawable.no_thumbnail).centerCrop().resize(holder.thumbnail.getLayoutParams().width, holder.thumbnail.getLayoutParams().height).into(holder.thumbnail);
+            }
+        }
+
+        return convertView;
+
+
+    }
+
+    // Filter by title
+
+    public void filter(String charText) {
+
+        charText = charText.toLowerCase(Locale.getDefault());
+        list.clear();
+        L.e("arraylist.size::" + arraylist.size());
+        if (charText.length() == 0) {
+            list.addAll(arraylist);
+        } else {
+            for (LatestModel wp : arraylist) {
+                if (wp.title.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    list.add(wp);
+                }
+            }
+        }
+        L.e("arraylist.size::" + arraylist.size());
+        notifyDataSetChanged();
+
+    }
+
+
+    public void updateFilter() {
+        arraylist.clear();
+        arraylist.addAll(list);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.SeldeRen.videos.model;
+
+/**
+ * One video entry, filled from a single JSON object.
+ */
+public class LatestModel {
+
+	public String id;
+	public String songId;
+	public String title;
+	public String description;
+	public String short_desc;
+	public String image;
+	public String path;
+}
