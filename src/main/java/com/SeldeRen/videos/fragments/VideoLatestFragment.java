@@ -87,7 +87,7 @@ public class VideoLatestFragment extends BaseFragment implements
         // out of range.
         LatestModel latestModel=list.get(position);
 
-        Intent in = new Intent(getContext(), VideoDescriptiuonActivity.class);
+        Intent in = new Intent(getActivity(), VideoDescriptiuonActivity.class);
         in.putExtra("keySongId", latestModel.songId);
         in.putExtra("keyTitle",latestModel.title);
         in.putExtra("keyImage",latestModel.image);
