@@ -23,7 +23,7 @@ public class VideoDescriptiuonActivity extends BaseActionBarActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflater.inflate(R.layout.activity_video_description, null, false);
+		View view = inflater.inflate(R.layout.activity_video_description, rlAddView, false);
 		rlAddView.addView(view);
 
 		Intent intent = getIntent();

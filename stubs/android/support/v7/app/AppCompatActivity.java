@@ -4,6 +4,7 @@ package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,7 +21,10 @@ public class AppCompatActivity extends FragmentActivity {
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
 		Toolbar toolbar = new Toolbar(this);
-		root.addView(toolbar, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		TypedValue barSize = new TypedValue();
+		getTheme().resolveAttribute(android.R.attr.actionBarSize, barSize, true);
+		root.addView(toolbar, ViewGroup.LayoutParams.MATCH_PARENT,
+				TypedValue.complexToDimensionPixelSize(barSize.data, getResources().getDisplayMetrics()));
 		View content = getLayoutInflater().inflate(layoutResID, root, false);
 		root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		super.setContentView(root);

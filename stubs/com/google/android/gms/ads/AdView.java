@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' banner AdView (the ad service is not rebuilt here): a plain,
-// empty View, as a banner is when no ad fills it.
+// empty View that takes no height, as a banner is when no ad fills it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,11 @@ import android.view.View;
 public class AdView extends View {
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
 	}
 
 	public void setAdSize(AdSize adSize) {

@@ -28,6 +28,9 @@ public class BaseActionBarTabActivity extends BaseActionBarActivity
 		ivActionBtnShare = (ImageView) findViewById(R.id.ivActionBtnShare);
 		llBackground = (LinearLayout) findViewById(R.id.llBackground);
 
+		// Only this bar searches and shares; the layout hides both buttons for the other screens.
+		ivActionBtnSearch.setVisibility(View.VISIBLE);
+		ivActionBtnShare.setVisibility(View.VISIBLE);
 		ivActionBtnSearch.setOnClickListener(this);
 		ivActionBtnShare.setOnClickListener(this);
 	}
