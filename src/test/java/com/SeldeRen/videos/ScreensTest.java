@@ -16,10 +16,8 @@ import android.widget.TextView;
 import com.SeldeRen.videos.activities.MainTabActivity;
 import com.SeldeRen.videos.activities.SplashActivity;
 import com.SeldeRen.videos.fragments.VideoLatestFragment;
-import com.SeldeRen.videos.model.CategoryModel;
-import com.SeldeRen.videos.utils.AppConstant;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +30,9 @@ import youtube.VideoDescriptiuonActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-	@Before
-	public void resetAppState() {
-		AppConstant.isLoadAdWithPolicy = true;
-		App.isLoad = false;
-		App.screenindex = 1;
+	@After
+	public void resetApp() {
+		Host.resetApp();
 	}
 
 	@Test
@@ -56,26 +52,16 @@ public class ScreensTest {
 		assertFalse(splash.isFinishing());
 	}
 
-	static MainTabActivity openMain() {
-		Context app = RuntimeEnvironment.getApplication();
-		CategoryModel category = new CategoryModel();
-		category.name = app.getString(R.string.app_name);
-		Intent intent = new Intent(app, MainTabActivity.class).putExtra("category", category);
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
-		shadowOf(getMainLooper()).idle();
-		return main;
-	}
-
 	@Test
 	public void mainScreenHasBarInToolbarAndListFragment() {
-		MainTabActivity main = openMain();
+		MainTabActivity main = Host.openMain();
 		assertTrue(main.llBackground.getParent() instanceof Toolbar);
 		assertTrue(main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent) instanceof VideoLatestFragment);
 	}
 
 	@Test
 	public void shareButtonSharesTheApp() {
-		MainTabActivity main = openMain();
+		MainTabActivity main = Host.openMain();
 		main.ivActionBtnShare.performClick();
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

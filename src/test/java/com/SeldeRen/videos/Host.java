@@ -1,0 +1,99 @@
+package com.SeldeRen.videos;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.ListView;
+
+import com.SeldeRen.videos.activities.MainTabActivity;
+import com.SeldeRen.videos.model.CategoryModel;
+import com.SeldeRen.videos.utils.AppConstant;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Does the hosts' part for the app under Robolectric: Android's launcher and activity starts, the
+ * push service's token delivery, and the waiting for the app's background requests.
+ */
+final class Host {
+	private Host() {
+	}
+
+	static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out waiting for the app");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the manifest's launcher activity. */
+	static Activity launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	static Activity start(Intent intent) throws Exception {
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Waits for the next activity that the app asks for. */
+	static Intent nextStarted(Activity from) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** The push service hands a token to the app's token service that the manifest declares. */
+	static void deliverToken() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent event = new Intent("com.google.firebase.INSTANCE_ID_EVENT").setPackage(app.getPackageName());
+		String name = app.getPackageManager().resolveService(event, 0).serviceInfo.name;
+		Robolectric.buildService(Class.forName(name).asSubclass(Service.class), event).create().startCommand(0, 1);
+	}
+
+	/** Opens the main screen as the splash does, with the app-name category. */
+	static MainTabActivity openMain() {
+		Context app = RuntimeEnvironment.getApplication();
+		CategoryModel category = new CategoryModel();
+		category.name = app.getString(R.string.app_name);
+		Intent intent = new Intent(app, MainTabActivity.class).putExtra("category", category);
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+		shadowOf(getMainLooper()).idle();
+		return main;
+	}
+
+	/** Puts back the state that the app keeps in statics, as a new process starts with. */
+	static void resetApp() {
+		AppConstant.isLoadAdWithPolicy = true;
+		App.isLoad = false;
+		App.screenindex = 1;
+		ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+	}
+
+	static ListView videoList(Activity main) {
+		return (ListView) main.findViewById(R.id.lstVideo);
+	}
+
+	static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+}
