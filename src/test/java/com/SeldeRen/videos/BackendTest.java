@@ -21,33 +21,14 @@ import com.SeldeRen.videos.utils.AppConstant;
 import com.SeldeRen.videos.utils.MyPreference;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import backend.BackendServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The launch, the list, paging and search against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class BackendTest {
-	private final Context app = RuntimeEnvironment.getApplication();
-	private BackendServer backend;
-
-	@Before
-	public void startBackend() throws Exception {
-		backend = BackendServer.start();
-	}
-
-	@After
-	public void stopBackend() {
-		backend.stop();
-		Host.resetApp();
-	}
-
+public class BackendTest extends WithBackend {
 	@Test
 	public void firstLaunchRegistersTokenThenPolicyOpensMain() throws Exception {
 		Activity splash = Host.launch();
@@ -72,12 +53,6 @@ public class BackendTest {
 		assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
 	}
 
-	private static MainTabActivity mainWithFirstPage() throws Exception {
-		MainTabActivity main = Host.openMain();
-		Host.waitUntil(() -> Host.videoList(main).getCount() == 10);
-		return main;
-	}
-
 	private static String rowTitle(ListView list, int position) {
 		View row = list.getAdapter().getView(position, null, list);
 		return ((TextView) row.findViewById(R.id.videoName)).getText().toString();
@@ -85,7 +60,7 @@ public class BackendTest {
 
 	@Test
 	public void listShowsFirstPageOfCatalogue() throws Exception {
-		ListView list = Host.videoList(mainWithFirstPage());
+		ListView list = Host.videoList(Host.mainWithFirstPage());
 		for (int i = 0; i < 10; i++) {
 			assertEquals(backend.videos.getJSONObject(i).getString("title"), rowTitle(list, i));
 		}
@@ -98,7 +73,7 @@ public class BackendTest {
 
 	@Test
 	public void scrollingToLastRowPagesUntilTotalIsLoaded() throws Exception {
-		ListView list = Host.videoList(mainWithFirstPage());
+		ListView list = Host.videoList(Host.mainWithFirstPage());
 		loadPage(list, 20);
 		assertEquals("2", backend.videoRequests.get(1).get("cpage"));
 		loadPage(list, 25);
@@ -116,7 +91,7 @@ public class BackendTest {
 
 	@Test
 	public void searchBeforeAllLoadedAsksServerAndCloseRefetches() throws Exception {
-		MainTabActivity main = mainWithFirstPage();
+		MainTabActivity main = Host.mainWithFirstPage();
 		ListView list = Host.videoList(main);
 		search(main, "BUNNY");
 		Host.waitUntil(() -> list.getCount() == 3);
@@ -133,7 +108,7 @@ public class BackendTest {
 
 	@Test
 	public void searchOnceAllLoadedFiltersLocallyAndCloseRestores() throws Exception {
-		MainTabActivity main = mainWithFirstPage();
+		MainTabActivity main = Host.mainWithFirstPage();
 		ListView list = Host.videoList(main);
 		loadPage(list, 20);
 		loadPage(list, 25);
@@ -148,7 +123,7 @@ public class BackendTest {
 
 	@Test
 	public void emptyKeywordDoesNothingAndNoMatchShowsServerMessage() throws Exception {
-		MainTabActivity main = mainWithFirstPage();
+		MainTabActivity main = Host.mainWithFirstPage();
 		search(main, "  ");
 		search(main, "flip-flops");
 		Host.waitUntil(() -> "No videos found".equals(ShadowToast.getTextOfLatestToast()));

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.SeldeRen.videos.activities.MainTabActivity;
 import com.SeldeRen.videos.model.CategoryModel;
 import com.SeldeRen.videos.utils.AppConstant;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -69,19 +70,30 @@ final class Host {
 		Robolectric.buildService(Class.forName(name).asSubclass(Service.class), event).create().startCommand(0, 1);
 	}
 
-	/** Opens the main screen as the splash does, with the app-name category. */
-	static MainTabActivity openMain() {
+	/** The intent with which the splash opens the main screen: the app-name category. */
+	static Intent mainIntent() {
 		Context app = RuntimeEnvironment.getApplication();
 		CategoryModel category = new CategoryModel();
 		category.name = app.getString(R.string.app_name);
-		Intent intent = new Intent(app, MainTabActivity.class).putExtra("category", category);
-		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+		return new Intent(app, MainTabActivity.class).putExtra("category", category);
+	}
+
+	static MainTabActivity openMain() {
+		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, mainIntent()).setup().get();
 		shadowOf(getMainLooper()).idle();
+		return main;
+	}
+
+	/** The main screen once the first page of the list has come from the backend. */
+	static MainTabActivity mainWithFirstPage() throws InterruptedException {
+		MainTabActivity main = openMain();
+		waitUntil(() -> videoList(main).getCount() == 10);
 		return main;
 	}
 
 	/** Puts back the state that the app keeps in statics, as a new process starts with. */
 	static void resetApp() {
+		InterstitialAd.setFillForTests(false);
 		AppConstant.isLoadAdWithPolicy = true;
 		App.isLoad = false;
 		App.screenindex = 1;
