@@ -3,6 +3,7 @@ package com.SeldeRen.videos;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.SeldeRen.videos.activities.MainTabActivity;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +70,24 @@ public class AdsTest extends WithBackend {
 		Intent description = shadowOf(main).getNextStartedActivity();
 		assertEquals(backend.videos.getJSONObject(0).getString("title"), description.getStringExtra("keyTitle"));
 		assertEquals(0, App.getInstance().countAdd);
+	}
+
+	@Test
+	public void eachTapOpensOneVideoAndLeavesNoReceiver() throws Exception {
+		InterstitialAd.setFillForTests(true);
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, Host.mainIntent()).setup();
+		MainTabActivity main = controller.get();
+		Host.waitUntil(() -> Host.videoList(main).getCount() == 10);
+		Host.videoList(main).performItemClick(null, 0, 0);
+		Host.nextStarted(main);
+		Host.videoList(main).performItemClick(null, 1, 1);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(backend.videos.getJSONObject(1).getString("path"), shadowOf(main).getNextStartedActivity().getStringExtra("keyPath"));
+		assertNull(shadowOf(main).getNextStartedActivity());
+		// Taps register the receiver under either policy; the screen must drop it when it goes.
+		AppConstant.isLoadAdWithPolicy = false;
+		controller.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(App.ONSHOWADBRODCAST2)));
 	}
 
 	@Test
@@ -112,12 +133,14 @@ public class AdsTest extends WithBackend {
 		shadowOf(getMainLooper()).idle();
 		assertEquals(app.getString(R.string.connection_lost_message),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Host.search(main.get(), "bunny");
+		assertEquals(View.VISIBLE, main.get().tvnoitem.getVisibility());
 		Thread.sleep(300);
 		assertTrue(backend.videoRequests.isEmpty());
 	}
 
 	@Test
-	public void dialogOkStepsPageBackSoNextScrollAsksAgain() throws Exception {
+	public void failedPageAndDialogOkStepBackSoNextScrollAsksAgain() throws Exception {
 		MainTabActivity main = Host.mainWithFirstPage();
 		ListView list = Host.videoList(main);
 		backend.stop();
@@ -125,18 +148,18 @@ public class AdsTest extends WithBackend {
 		Host.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		backend = BackendServer.start();
 		Host.scrollToEnd(list);
-		Thread.sleep(300);
-		shadowOf(getMainLooper()).idle();
-		assertTrue(backend.videoRequests.isEmpty());
+		Host.waitUntil(() -> list.getCount() == 20);
+		assertEquals("2", backend.videoRequests.get(0).get("cpage"));
 
 		VideoLatestFragment fragment = (VideoLatestFragment) main.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
-		Map<String, String> offline = new HashMap<>();
-		offline.put("url", "http://api.videos-host.example/offline?");
-		new RequestApiController(main, offline, false, 0, "POST", fragment).showInternetNotAvailDialog("No connection");
+		Map<String, String> policy = new HashMap<>();
+		policy.put("url", "http://ads-backend.example/siteadmin/Ads.php?");
+		policy.put("apackage", app.getPackageName());
+		new RequestApiController(main, policy, false, 0, "POST", fragment).showInternetNotAvailDialog("No connection");
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
 		Host.scrollToEnd(list);
-		Host.waitUntil(() -> list.getCount() == 20);
-		assertEquals("2", backend.videoRequests.get(0).get("cpage"));
+		Host.waitUntil(() -> backend.videoRequests.size() == 2);
+		assertEquals("2", backend.videoRequests.get(1).get("cpage"));
 	}
 }

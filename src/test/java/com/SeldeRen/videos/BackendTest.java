@@ -11,18 +11,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.SeldeRen.videos.activities.MainTabActivity;
+import com.SeldeRen.videos.api.RequestApiController;
 import com.SeldeRen.videos.model.CategoryModel;
 import com.SeldeRen.videos.utils.AppConstant;
 import com.SeldeRen.videos.utils.MyPreference;
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +57,29 @@ public class BackendTest extends WithBackend {
 		assertTrue(backend.installs.isEmpty());
 		assertTrue(AppConstant.isLoadAdWithPolicy);
 		assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+	}
+
+	@Test
+	public void requestWithoutLoadingGivesListenerOnlyTheAnswer() throws Exception {
+		List<String> answers = new ArrayList<>();
+		Map<String, String> map = new HashMap<>();
+		map.put("url", "http://ads-backend.example/siteadmin/Ads.php?");
+		map.put("apackage", app.getPackageName());
+		new RequestApiController(Robolectric.buildActivity(Activity.class).setup().get(), map, false, 2, "POST", new RequestApiController.AsyncTaskCompleteListener() {
+			@Override
+			public void onTaskCompleted(String response, boolean isLoading, int requestCode) {
+				answers.add(response);
+			}
+
+			@Override
+			public void onError(Object requestObj, boolean isLoading, int requestCode) {
+				answers.add("error");
+			}
+		});
+		Host.waitUntil(() -> !answers.isEmpty());
+		Thread.sleep(300);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(List.of("{\"msg\":\"All\"}"), answers);
 	}
 
 	private static String rowTitle(ListView list, int position) {
@@ -83,18 +112,13 @@ public class BackendTest extends WithBackend {
 		assertEquals(3, backend.videoRequests.size());
 	}
 
-	private static void search(MainTabActivity main, String keyword) {
-		main.ivActionBtnSearch.performClick();
-		main.edSearchBox.setText(keyword);
-		main.edSearchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-	}
-
 	@Test
 	public void searchBeforeAllLoadedAsksServerAndCloseRefetches() throws Exception {
 		MainTabActivity main = Host.mainWithFirstPage();
 		ListView list = Host.videoList(main);
-		search(main, "BUNNY");
+		Host.search(main, "BUNNY");
 		Host.waitUntil(() -> list.getCount() == 3);
+		assertEquals(View.GONE, main.tvnoitem.getVisibility());
 		assertEquals("BUNNY", backend.videoRequests.get(1).get("filter_keyword"));
 		for (int i = 0; i < 3; i++) {
 			assertTrue(rowTitle(list, i).toLowerCase().contains("bunny"));
@@ -112,10 +136,13 @@ public class BackendTest extends WithBackend {
 		ListView list = Host.videoList(main);
 		loadPage(list, 20);
 		loadPage(list, 25);
-		search(main, "bunny");
+		Host.search(main, "bunny");
 		assertEquals(3, list.getCount());
+		Host.search(main, "flip-flops");
+		assertEquals(View.VISIBLE, main.tvnoitem.getVisibility());
 		main.ivCloseSearch.performClick();
 		assertEquals(25, list.getCount());
+		assertEquals(View.GONE, main.tvnoitem.getVisibility());
 		Thread.sleep(300);
 		shadowOf(getMainLooper()).idle();
 		assertEquals(3, backend.videoRequests.size());
@@ -124,8 +151,8 @@ public class BackendTest extends WithBackend {
 	@Test
 	public void emptyKeywordDoesNothingAndNoMatchShowsServerMessage() throws Exception {
 		MainTabActivity main = Host.mainWithFirstPage();
-		search(main, "  ");
-		search(main, "flip-flops");
+		Host.search(main, "  ");
+		Host.search(main, "flip-flops");
 		Host.waitUntil(() -> "No videos found".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, backend.videoRequests.size());
 		assertEquals(View.VISIBLE, main.tvnoitem.getVisibility());

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import com.SeldeRen.videos.activities.MainTabActivity;
@@ -102,6 +103,12 @@ final class Host {
 
 	static ListView videoList(Activity main) {
 		return (ListView) main.findViewById(R.id.lstVideo);
+	}
+
+	static void search(MainTabActivity main, String keyword) {
+		main.ivActionBtnSearch.performClick();
+		main.edSearchBox.setText(keyword);
+		main.edSearchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 	}
 
 	static void scrollToEnd(ListView list) {

@@ -53,6 +53,14 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void splashGoesOnWhenPolicyAnswerHasNoMsg() {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		splash.onTaskCompleted("{}", false, 2);
+		shadowOf(getMainLooper()).idle();
+		assertEquals(MainTabActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void mainScreenHasBarInToolbarAndListFragment() {
 		MainTabActivity main = Host.openMain();
 		assertTrue(main.llBackground.getParent() instanceof Toolbar);

@@ -93,6 +93,12 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
+	}
+
 	private void installsAPI(String token) {
 		Log.d("App", "Token received");
 		Map<String, String> map = new HashMap<String, String>();
@@ -184,6 +190,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 					next();
 				} catch (Exception e) {
 					e.printStackTrace();
+					onError(null, requestLoading, requestCode);
 				}
 			}
 		}
@@ -192,10 +199,11 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 	@Override
 	public void onError(Object object, boolean requestLoading, int requestCode) {
 
-		// On error the receiver is registered without setting the policy, so next() follows the
-		// current value of isLoadAdWithPolicy.
+		// On error the policy is not set, so next() follows the current value of
+		// isLoadAdWithPolicy; the receiver is registered only on the policy path.
 		App.screenindex = 1;
-		registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST1));
+		if (AppConstant.isLoadAdWithPolicy)
+			registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST1));
 		next();
 	}
 

@@ -69,8 +69,6 @@ public class RequestApiController
 		}
 		AsyncHttpRequest getTask = new AsyncHttpRequest();
 		getTask.execute(map.get("url"));
-		if(!requestLoading)
-			this.listener.onTaskCompleted(null, requestLoading, requestCode);
 		
 	}
 
@@ -138,7 +136,7 @@ public class RequestApiController
 					L.e("Requested URL >> " + url.toString());
 
 					conn = (HttpURLConnection) url.openConnection();
-					conn.setDoOutput(true);
+					conn.setDoOutput(false);
 					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 				}
 				else 
@@ -197,8 +195,11 @@ public class RequestApiController
 				catch (Exception e) 
 				{
 					e.printStackTrace();
+					listener.onError(null, requestLoading, requestCode);
 				}
 			} 
+			else
+				listener.onError(null, requestLoading, requestCode);
 			super.onPostExecute(result);
 		}
 		

@@ -70,13 +70,12 @@ public class VideoLatestFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (AppConstant.isLoadAdWithPolicy) {
-            try {
-                getActivity().unregisterReceiver(breciver);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
+        try {
+            getActivity().unregisterReceiver(breciver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (!AppConstant.isLoadAdWithPolicy) {
             App.isLoad=false;
         }
     }
@@ -103,8 +102,12 @@ public class VideoLatestFragment extends BaseFragment implements
 
     public void next(int index){
         App.screenindex=2;
-        // The receiver is registered on every tap but unregistered only in onDestroy, and only
-        // when isLoadAdWithPolicy is set.
+        // The receiver is registered once; a later tap drops the earlier registration first, and
+        // onDestroy unregisters it.
+        try {
+            getActivity().unregisterReceiver(breciver);
+        } catch (IllegalArgumentException e) {
+        }
         getActivity().registerReceiver(breciver,new IntentFilter(App.ONSHOWADBRODCAST2));
         // With no loaded interstitial the video opens at once; otherwise it opens when the ad
         // broadcast reaches breciver, which uses indexs.
@@ -140,13 +143,13 @@ public class VideoLatestFragment extends BaseFragment implements
 		View rootView = inflater.inflate(R.layout.activity_videolist,
 				container, false);
 
+		adapter = new LatestVideoAdapter(getActivity(),
+				R.layout.video_list_item, list, searchresult);
 		if (!GlobalUtility.isNetworkAvailable(getActivity())) {
 			GlobalUtility.showInternetNotAvailDialog(getActivity());
 		} else {
 			lstVideo = (ListView) rootView.findViewById(R.id.lstVideo);
 			lstVideo.setOnItemClickListener(this);
-			adapter = new LatestVideoAdapter(getActivity(),
-					R.layout.video_list_item, list, searchresult);
 			lstVideo.setAdapter(adapter);
 			// This replaces the fragment itself as the click listener, so taps always go through
 			// next() and the ad flow, whatever isLoadAdWithPolicy says.
@@ -217,6 +220,7 @@ public class VideoLatestFragment extends BaseFragment implements
 					searchresult.clear();
 					callVideoListApi(current_page, "");
 				}
+				activity.tvnoitem.setVisibility(View.GONE);
 				activity.ivActionBtnSearch.setVisibility(View.VISIBLE);
 				activity.edSearchBox.setVisibility(View.GONE);
 				activity.tvActionTitle.setVisibility(View.INVISIBLE);
@@ -237,7 +241,7 @@ public class VideoLatestFragment extends BaseFragment implements
 					if (!text.equals("")) {
 						// When every record is already loaded the adapter filters in memory;
 						// otherwise the list is reset to page 1 and the server filters by keyword.
-						if (totalrecord <= list.size()) {
+						if (totalrecord <= searchresult.size()) {
 							isSearchLocal=true;
 							adapter.filter(text);
 							hideKeyboard(getActivity());
@@ -251,7 +255,7 @@ public class VideoLatestFragment extends BaseFragment implements
 							hideKeyboard(getActivity());
 						}
 						// This checks the list as it stands right now; on the server path it was
-						// just cleared, so it reads 0 until the response arrives.
+						// just cleared, so it reads 0 until the response arrives and sets it again.
 						if (list.size() == 0) {
 							activity.tvnoitem.setVisibility(View.VISIBLE);
 						} else {
@@ -346,6 +350,7 @@ public class VideoLatestFragment extends BaseFragment implements
 							stopLoadingData =  true;
 						}
 						adapter.notifyDataSetChanged();
+						activity.tvnoitem.setVisibility(list.size() == 0 ? View.VISIBLE : View.GONE);
 						// Cleared only on a success status; a failure status or a parse exception
 						// leaves it true, so scrolling will not request again.
 						loadingMore = false;
