@@ -202,8 +202,9 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 		// On error the policy is not set, so next() follows the current value of
 		// isLoadAdWithPolicy; the receiver is registered only on the policy path.
 		App.screenindex = 1;
-		if (AppConstant.isLoadAdWithPolicy)
+		if (AppConstant.isLoadAdWithPolicy) {
 			registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST1));
+		}
 		next();
 	}
 
