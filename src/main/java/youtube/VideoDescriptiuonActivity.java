@@ -32,7 +32,7 @@ public class VideoDescriptiuonActivity extends BaseActionBarActivity
 		setActionBarName(title);
 		((TextView) findViewById(R.id.tvTitle)).setText(Html.fromHtml(title));
 		((TextView) findViewById(R.id.tvDescription)).setText(Html.fromHtml(intent.getStringExtra("keyDescription")));
-		ImageView thumbnail = (ImageView) findViewById(R.id.ivThumbnail);
+		ImageView thumbnail = findViewById(R.id.ivThumbnail);
 		Picasso.with(this).load("http://img.youtube.com/vi/" + path + "/0.jpg").placeholder(R.drawable.no_thumbnail).error(R.drawable.no_thumbnail).into(thumbnail);
 		findViewById(R.id.btnPlay).setOnClickListener(this);
 	}

@@ -41,8 +41,8 @@ public class BaseActionBarActivity extends BaseActivity implements View.OnClickL
         Toolbar toolBar = (Toolbar) actionbar.getParent();
         toolBar.setContentInsetsAbsolute(0, 0);
         
-        ivActionBtnBack = (ImageView) findViewById(R.id.ivActionBtnBack);
-        tvActionTitle = (TextView) findViewById(R.id.tvActionTitle);
+        ivActionBtnBack = findViewById(R.id.ivActionBtnBack);
+        tvActionTitle = findViewById(R.id.tvActionTitle);
         
         ivActionBtnBack.setOnClickListener(this);
         
@@ -65,7 +65,7 @@ public class BaseActionBarActivity extends BaseActivity implements View.OnClickL
 		{
 			case R.id.ivActionBtnBack:
 				// The back icon behaves the same as the system back key.
-				BaseActionBarActivity.this.onBackPressed();
+				onBackPressed();
 			break;
 			default:
 			break;

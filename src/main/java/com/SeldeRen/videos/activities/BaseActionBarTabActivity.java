@@ -22,11 +22,11 @@ public class BaseActionBarTabActivity extends BaseActionBarActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		edSearchBox = (EditText) findViewById(R.id.edSearchBox);
-		ivActionBtnSearch = (ImageView) findViewById(R.id.ivActionBtnSearch);
-		ivCloseSearch = (ImageView) findViewById(R.id.ivCloseSearch);
-		ivActionBtnShare = (ImageView) findViewById(R.id.ivActionBtnShare);
-		llBackground = (LinearLayout) findViewById(R.id.llBackground);
+		edSearchBox = findViewById(R.id.edSearchBox);
+		ivActionBtnSearch = findViewById(R.id.ivActionBtnSearch);
+		ivCloseSearch = findViewById(R.id.ivCloseSearch);
+		ivActionBtnShare = findViewById(R.id.ivActionBtnShare);
+		llBackground = findViewById(R.id.llBackground);
 
 		// Only this bar searches and shares; the layout hides both buttons for the other screens.
 		ivActionBtnSearch.setVisibility(View.VISIBLE);

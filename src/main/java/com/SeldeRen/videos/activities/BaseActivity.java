@@ -28,10 +28,10 @@ public class BaseActivity extends AppCompatActivity
 		// banners.
 		setContentView(R.layout.activity_base);
 		inflater = LayoutInflater.from(BaseActivity.this);
-		rlAddView = (RelativeLayout) findViewById(R.id.rlAddView);
-		adMobLayout = (LinearLayout) findViewById(R.id.lladverties);
-		lladvertiesB2=(LinearLayout) findViewById(R.id.lladvertiesB2);
-		tvnoitem =(TextView) findViewById(R.id.tvnoitem);
+		rlAddView = findViewById(R.id.rlAddView);
+		adMobLayout = findViewById(R.id.lladverties);
+		lladvertiesB2=findViewById(R.id.lladvertiesB2);
+		tvnoitem =findViewById(R.id.tvnoitem);
 		// Create an ad.
 		adView = new AdView(this);
 		AdSize adSize = AdSize.SMART_BANNER;

@@ -63,7 +63,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 		try {
 			String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 			String version = String.format(getString(R.string.version), versionName);
-			TextView versionView = (TextView) findViewById(R.id.version_view);
+			TextView versionView = findViewById(R.id.version_view);
 			versionView.setText(version);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -104,7 +104,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("url", "http://ads-backend.example/siteadmin/installs.php?");
 		map.put("apackage", getApplicationContext().getPackageName());
-		Log.d("package", "" + getApplicationContext().getPackageName());
+		Log.d("package", getApplicationContext().getPackageName());
 		map.put("token", token);
 		map.put("dtype", "Android");
 		map.put("time", String.valueOf(AppUtils.getTimeStamp()));
@@ -180,7 +180,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 					String msg = obj.getString("msg");
 					// "All" turns the policy off; any other msg turns it on and waits for ad
 					// broadcast 1 before leaving the splash.
-					if (msg.toString().equalsIgnoreCase("All")) {
+					if (msg.equalsIgnoreCase("All")) {
 						AppConstant.isLoadAdWithPolicy = false;
 					} else {
 						AppConstant.isLoadAdWithPolicy = true;

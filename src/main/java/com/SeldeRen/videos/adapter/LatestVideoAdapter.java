@@ -52,9 +52,9 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
         if (convertView == null) {
             convertView = inflater.inflate(resourceId, null);
             holder = new Holder();
-            holder.videoName = (TextView) convertView.findViewById(R.id.videoName);
-            holder.tvShotDesciption = (TextView) convertView.findViewById(R.id.tvShotDesciption);
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail);
+            holder.videoName = convertView.findViewById(R.id.videoName);
+            holder.tvShotDesciption = convertView.findViewById(R.id.tvShotDesciption);
+            holder.thumbnail = convertView.findViewById(R.id.thumbnail);
 
 
             convertView.setTag(holder);
@@ -65,7 +65,7 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
         if (holder != null) {
             //////////////// for  image setup  ///////////////////////
 
-            WindowManager wm = (WindowManager) mContext.getSystemService(mContext.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);

@@ -144,8 +144,8 @@ public class RequestApiController
 					// POST body is AES-encrypted and sent as a single ms_token parameter
 					String rawdata = createQueryStringForParameters(map);
 					L.e("Simple Requested URL >> " + urls[0] + rawdata);
-					String rsDnc = AES256Cipher.AES_Encode(rawdata.toString(),"YOUR_AES_KEY");
-					String tempResult = AES256Cipher.AES_Decode(rsDnc.toString(),"YOUR_AES_KEY");
+					String rsDnc = AES256Cipher.AES_Encode(rawdata,"YOUR_AES_KEY");
+					String tempResult = AES256Cipher.AES_Decode(rsDnc,"YOUR_AES_KEY");
 					 String postParameters = "ms_token="
 								+ URLEncoder.encode(rsDnc, "UTF-8") ;
 						String postParameters1 = "ms_token=" + rsDnc ;
@@ -188,7 +188,7 @@ public class RequestApiController
 				try 
 				{
 					L.e("encoded Responce ---> " +result);
-					result = AES256Cipher.AES_Decode(result.toString(),"YOUR_AES_KEY");
+					result = AES256Cipher.AES_Decode(result,"YOUR_AES_KEY");
 					L.e("decoded Responce ---> " +result);
 					listener.onTaskCompleted(result, requestLoading, requestCode);
 				}

@@ -148,7 +148,7 @@ public class VideoLatestFragment extends BaseFragment implements
 		if (!GlobalUtility.isNetworkAvailable(getActivity())) {
 			GlobalUtility.showInternetNotAvailDialog(getActivity());
 		} else {
-			lstVideo = (ListView) rootView.findViewById(R.id.lstVideo);
+			lstVideo = rootView.findViewById(R.id.lstVideo);
 			lstVideo.setOnItemClickListener(this);
 			lstVideo.setAdapter(adapter);
 			// This replaces the fragment itself as the click listener, so taps always go through
@@ -293,7 +293,7 @@ public class VideoLatestFragment extends BaseFragment implements
 		map.put("cpage",""+cpage);
 		
 		if(!TextUtils.isEmpty(text)){
-			map.put("filter_keyword",""+text);
+			map.put("filter_keyword",text);
 		}
 		// Request code 1 is the one onTaskCompleted handles.
 		new RequestApiController(getActivity(), map, true,1,"POST", this);
