@@ -34,8 +34,7 @@ public class BaseActivity extends AppCompatActivity
 		tvnoitem =findViewById(R.id.tvnoitem);
 		// Create an ad.
 		adView = new AdView(this);
-		AdSize adSize = AdSize.SMART_BANNER;
-		adView.setAdSize(adSize);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(getString(R.string.admobbottom));
 		// Create an ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -45,8 +44,7 @@ public class BaseActivity extends AppCompatActivity
 		
 		
 		adView2 = new AdView(this);
-		AdSize adSize2 = AdSize.SMART_BANNER;
-		adView2.setAdSize(adSize2);
+		adView2.setAdSize(AdSize.SMART_BANNER);
 		adView2.setAdUnitId(getString(R.string.admobbottom));
 		// Create an ad request.
 		AdRequest adRequest2 = new AdRequest.Builder().build();

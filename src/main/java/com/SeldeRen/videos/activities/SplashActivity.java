@@ -108,7 +108,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 		map.put("token", token);
 		map.put("dtype", "Android");
 		map.put("time", String.valueOf(AppUtils.getTimeStamp()));
-		RequestApiController contro = new RequestApiController(this, map, true, REQUESTCODE_INSTALLAPI, "POST", this);
+		new RequestApiController(this, map, true, REQUESTCODE_INSTALLAPI, "POST", this);
 
 	}
 
@@ -160,7 +160,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 		map.put("apackage", getApplicationContext().getPackageName());
 		map.put("time", String.valueOf(time));
 		L.e("apackage--> " + getApplicationContext().getPackageName());
-		RequestApiController contro = new RequestApiController(this, map, false, REQUESTCODE_ADSAPI, "POST", this);
+		new RequestApiController(this, map, false, REQUESTCODE_ADSAPI, "POST", this);
 
 	}
 

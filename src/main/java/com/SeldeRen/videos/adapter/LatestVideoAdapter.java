@@ -70,7 +70,6 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             int width = metrics.widthPixels;
-            int height = metrics.heightPixels;
             // 16:9 thumbnail spanning the full screen width
             holder.thumbnail.getLayoutParams().height = (int) (width * 0.5625);
             holder.thumbnail.getLayoutParams().width = width;

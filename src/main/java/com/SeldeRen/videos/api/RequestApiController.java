@@ -67,8 +67,7 @@ public class RequestApiController
 			this.listener = (AsyncTaskCompleteListener) context;
 			
 		}
-		AsyncHttpRequest getTask = new AsyncHttpRequest();
-		getTask.execute(map.get("url"));
+		new AsyncHttpRequest().execute(map.get("url"));
 		
 	}
 
