@@ -68,13 +68,13 @@ public class App extends Application {
 				Log.e("", "onAdClosed");
 				// The broadcast goes out after close and after load failure alike, so a waiting
 				// screen moves on whether or not an ad was seen.
-				sendbrodcast();
+				sendAdBroadcast();
 			};
 
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
 				Log.e("", "onAdFailedToLoad" + errorCode);
-				sendbrodcast();
+				sendAdBroadcast();
 			};
 
 			@Override
@@ -89,7 +89,7 @@ public class App extends Application {
 		});
 	}
 
-	public void sendbrodcast() {
+	public void sendAdBroadcast() {
 		// Only indexes 1 to 3 broadcast here; any other screenindex makes this a no-op.
 		if (screenindex == 1) {
 			sendBroadcast(new Intent(ONSHOWADBRODCAST1));
@@ -100,8 +100,8 @@ public class App extends Application {
 		}
 	}
 
-	public void sendbrodcastwioutpolicy() {
-		// Uses indexes 10, 20 and 30, so it never fires for the 1 to 3 range that sendbrodcast()
+	public void sendAdBroadcastWithoutPolicy() {
+		// Uses indexes 10, 20 and 30, so it never fires for the 1 to 3 range that sendAdBroadcast()
 		// uses.
 		if (screenindex == 10) {
 			sendBroadcast(new Intent(ONSHOWADBRODCAST10));
@@ -112,20 +112,20 @@ public class App extends Application {
 		}
 	}
 
-	int countAdd;
+	int showAdCount;
 
 	public void showAd() {
 		// The interstitial is attempted on every other call; otherwise the screen broadcast is sent directly
-		countAdd++;
+		showAdCount++;
 		// Odd counts (1st, 3rd, ...) try the interstitial; if it is not loaded or already open,
 		// nothing is shown and no broadcast goes out on that call.
-		if (countAdd % 2 == 1) {
+		if (showAdCount % 2 == 1) {
 			Log.e("", "interstitial.isLoaded()->" + interstitial.isLoaded());
 			if (interstitial.isLoaded() && !isOpen) {
 				interstitial.show();
 			}
 		} else {
-			sendbrodcast();
+			sendAdBroadcast();
 		}
 	}
 

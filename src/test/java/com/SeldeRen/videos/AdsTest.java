@@ -48,7 +48,7 @@ public class AdsTest extends WithBackend {
 		new MyPreference(app).setStatus("1");
 		backend.setPolicy(app.getPackageName(), "Limited");
 		Intent main = Host.nextStarted(Host.launch());
-		assertEquals(1, App.getInstance().countAdd);
+		assertEquals(1, App.getInstance().showAdCount);
 		assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
 	}
 
@@ -58,7 +58,7 @@ public class AdsTest extends WithBackend {
 		MainTabActivity main = Host.mainWithFirstPage();
 		Host.videoList(main).performItemClick(null, 1, 1);
 		Intent description = Host.nextStarted(main);
-		assertEquals(1, App.getInstance().countAdd);
+		assertEquals(1, App.getInstance().showAdCount);
 		assertEquals(VideoDescriptiuonActivity.class.getName(), description.getComponent().getClassName());
 		assertEquals(backend.videos.getJSONObject(1).getString("path"), description.getStringExtra("keyPath"));
 	}
@@ -69,7 +69,7 @@ public class AdsTest extends WithBackend {
 		Host.videoList(main).performItemClick(null, 0, 0);
 		Intent description = shadowOf(main).getNextStartedActivity();
 		assertEquals(backend.videos.getJSONObject(0).getString("title"), description.getStringExtra("keyTitle"));
-		assertEquals(0, App.getInstance().countAdd);
+		assertEquals(0, App.getInstance().showAdCount);
 	}
 
 	@Test

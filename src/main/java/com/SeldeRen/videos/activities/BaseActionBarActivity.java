@@ -51,9 +51,9 @@ public class BaseActionBarActivity extends BaseActivity implements View.OnClickL
     }
 
     
-    public void setActionBarName(String screeName)
+    public void setActionBarName(String screenName)
     {
-    	tvActionTitle.setText(screeName);
+    	tvActionTitle.setText(screenName);
     	// The title is set but stays hidden, matching onCreate.
     	tvActionTitle.setVisibility(View.INVISIBLE);
     }

@@ -43,7 +43,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 
 		}
 	};
-	BroadcastReceiver breciver = new BroadcastReceiver() {
+	BroadcastReceiver adReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -119,7 +119,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 			try {
 				// The receiver is registered only on the policy path; the catch covers the case
 				// where it was never registered.
-				unregisterReceiver(breciver);
+				unregisterReceiver(adReceiver);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
@@ -152,9 +152,9 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 	}
 
 	public void updatefirebase() {
-		Calendar cSchedStartCal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-		cSchedStartCal.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-		long time = cSchedStartCal.getTimeInMillis();
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		calendar.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+		long time = calendar.getTimeInMillis();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("url", "http://ads-backend.example/siteadmin/Ads.php?");
 		map.put("apackage", getApplicationContext().getPackageName());
@@ -185,7 +185,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 					} else {
 						AppConstant.isLoadAdWithPolicy = true;
 						App.screenindex = 1;
-						registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST1));
+						registerReceiver(adReceiver, new IntentFilter(App.ONSHOWADBRODCAST1));
 					}
 					next();
 				} catch (Exception e) {
@@ -203,7 +203,7 @@ public class SplashActivity extends Activity implements RequestApiController.Asy
 		// isLoadAdWithPolicy; the receiver is registered only on the policy path.
 		App.screenindex = 1;
 		if (AppConstant.isLoadAdWithPolicy) {
-			registerReceiver(breciver, new IntentFilter(App.ONSHOWADBRODCAST1));
+			registerReceiver(adReceiver, new IntentFilter(App.ONSHOWADBRODCAST1));
 		}
 		next();
 	}

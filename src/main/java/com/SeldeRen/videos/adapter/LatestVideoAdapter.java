@@ -27,7 +27,7 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
     private LayoutInflater inflater;
     private int resourceId;
     private Context mContext;
-    private ArrayList<LatestModel> arraylist;
+    private ArrayList<LatestModel> allVideos;
 
     static private class Holder {
         TextView videoName;
@@ -35,11 +35,11 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
         ImageView thumbnail;
     }
 
-    public LatestVideoAdapter(Context context, int textViewResourceId, List<LatestModel> objects, ArrayList<LatestModel> arraylists) {
+    public LatestVideoAdapter(Context context, int textViewResourceId, List<LatestModel> objects, ArrayList<LatestModel> allVideos) {
         super(context, textViewResourceId, objects);
         this.mContext = context;
         this.list = objects;
-        this.arraylist = arraylists;
+        this.allVideos = allVideos;
         resourceId = textViewResourceId;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -77,13 +77,13 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
 
 
             /////////////////////////////////////////////////////////////
-            LatestModel usr = list.get(position);
-            holder.tvShotDesciption.setText(Html.fromHtml(usr.short_desc));
-            holder.videoName.setText(Html.fromHtml(usr.title));
-            if (TextUtils.isEmpty(usr.image)) {
+            LatestModel video = list.get(position);
+            holder.tvShotDesciption.setText(Html.fromHtml(video.short_desc));
+            holder.videoName.setText(Html.fromHtml(video.title));
+            if (TextUtils.isEmpty(video.image)) {
                 Picasso.with(mContext).load(R.drawable.no_thumbnail).into(holder.thumbnail);
             } else {
-                Picasso.with(mContext).load("http://img.youtube.com/vi/" + usr.path + "/0.jpg").placeholder(R.drawable.no_thumbnail).error(R.drawable.no_thumbnail).centerCrop().resize(holder.thumbnail.getLayoutParams().width, holder.thumbnail.getLayoutParams().height).into(holder.thumbnail);
+                Picasso.with(mContext).load("http://img.youtube.com/vi/" + video.path + "/0.jpg").placeholder(R.drawable.no_thumbnail).error(R.drawable.no_thumbnail).centerCrop().resize(holder.thumbnail.getLayoutParams().width, holder.thumbnail.getLayoutParams().height).into(holder.thumbnail);
             }
         }
 
@@ -98,25 +98,25 @@ public class LatestVideoAdapter extends ArrayAdapter<LatestModel> {
 
         charText = charText.toLowerCase(Locale.getDefault());
         list.clear();
-        L.e("arraylist.size::" + arraylist.size());
+        L.e("allVideos.size::" + allVideos.size());
         if (charText.length() == 0) {
-            list.addAll(arraylist);
+            list.addAll(allVideos);
         } else {
-            for (LatestModel wp : arraylist) {
-                if (wp.title.toLowerCase(Locale.getDefault()).contains(charText)) {
-                    list.add(wp);
+            for (LatestModel video : allVideos) {
+                if (video.title.toLowerCase(Locale.getDefault()).contains(charText)) {
+                    list.add(video);
                 }
             }
         }
-        L.e("arraylist.size::" + arraylist.size());
+        L.e("allVideos.size::" + allVideos.size());
         notifyDataSetChanged();
 
     }
 
 
     public void updateFilter() {
-        arraylist.clear();
-        arraylist.addAll(list);
+        allVideos.clear();
+        allVideos.addAll(list);
     }
 
 }

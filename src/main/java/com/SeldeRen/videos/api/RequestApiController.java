@@ -143,12 +143,12 @@ public class RequestApiController
 					// POST body is AES-encrypted and sent as a single ms_token parameter
 					String rawdata = createQueryStringForParameters(map);
 					L.e("Simple Requested URL >> " + urls[0] + rawdata);
-					String rsDnc = AES256Cipher.AES_Encode(rawdata,"YOUR_AES_KEY");
-					String tempResult = AES256Cipher.AES_Decode(rsDnc,"YOUR_AES_KEY");
+					String encrypted = AES256Cipher.AES_Encode(rawdata,"YOUR_AES_KEY");
+					String decrypted = AES256Cipher.AES_Decode(encrypted,"YOUR_AES_KEY");
 					 String postParameters = "ms_token="
-								+ URLEncoder.encode(rsDnc, "UTF-8") ;
-						String postParameters1 = "ms_token=" + rsDnc ;
-						L.e("NormalData Requested URL >> " + urls[0] + tempResult);
+								+ URLEncoder.encode(encrypted, "UTF-8") ;
+						String postParameters1 = "ms_token=" + encrypted ;
+						L.e("NormalData Requested URL >> " + urls[0] + decrypted);
 						L.e("Decrepted Requested URL >> " + urls[0] + postParameters);
 						L.e("Decrepted Requested URL1 >> " + urls[0] + postParameters1);
 					

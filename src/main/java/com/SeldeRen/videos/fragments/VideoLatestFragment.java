@@ -47,7 +47,7 @@ public class VideoLatestFragment extends BaseFragment implements
 	private List<LatestModel> list = new ArrayList<>();
 	String text;
 	private LatestVideoAdapter adapter;
-	private ArrayList<LatestModel> searchresult = new ArrayList<LatestModel>();
+	private ArrayList<LatestModel> loadedVideos = new ArrayList<LatestModel>();
 
 	private ListView lstVideo;
 	CategoryModel cm = null;
@@ -56,14 +56,14 @@ public class VideoLatestFragment extends BaseFragment implements
 	int current_page = 1;
 	private int totalrecord = 0;
 	private boolean isSearchLocal=false;
-    int indexs;
+    int clickedIndex;
 
     // Opens the selected video once the interstitial ad has been shown
-    BroadcastReceiver breciver=new BroadcastReceiver() {
+    BroadcastReceiver adReceiver=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             L.e("App.ONSHOWADBRODCAST1");
-            loadnext(indexs);
+            loadnext(clickedIndex);
         }
     };
     
@@ -71,7 +71,7 @@ public class VideoLatestFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         try {
-            getActivity().unregisterReceiver(breciver);
+            getActivity().unregisterReceiver(adReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +87,7 @@ public class VideoLatestFragment extends BaseFragment implements
         LatestModel latestModel=list.get(position);
 
         Intent in = new Intent(getActivity(), VideoDescriptiuonActivity.class);
-        in.putExtra("keySongId", latestModel.songId);
+        in.putExtra("keySongId", latestModel.videoId);
         in.putExtra("keyTitle",latestModel.title);
         in.putExtra("keyImage",latestModel.image);
         in.putExtra("keyPath",latestModel.path);
@@ -105,12 +105,12 @@ public class VideoLatestFragment extends BaseFragment implements
         // The receiver is registered once; a later tap drops the earlier registration first, and
         // onDestroy unregisters it.
         try {
-            getActivity().unregisterReceiver(breciver);
+            getActivity().unregisterReceiver(adReceiver);
         } catch (IllegalArgumentException e) {
         }
-        getActivity().registerReceiver(breciver,new IntentFilter(App.ONSHOWADBRODCAST2));
+        getActivity().registerReceiver(adReceiver,new IntentFilter(App.ONSHOWADBRODCAST2));
         // With no loaded interstitial the video opens at once; otherwise it opens when the ad
-        // broadcast reaches breciver, which uses indexs.
+        // broadcast reaches adReceiver, which uses clickedIndex.
         if(App.getInstance().interstitial.isLoaded()){
             App.getInstance().showAd();
         }else{
@@ -144,7 +144,7 @@ public class VideoLatestFragment extends BaseFragment implements
 				container, false);
 
 		adapter = new LatestVideoAdapter(getActivity(),
-				R.layout.video_list_item, list, searchresult);
+				R.layout.video_list_item, list, loadedVideos);
 		if (!GlobalUtility.isNetworkAvailable(getActivity())) {
 			GlobalUtility.showInternetNotAvailDialog(getActivity());
 		} else {
@@ -157,7 +157,7 @@ public class VideoLatestFragment extends BaseFragment implements
 				@Override
 				public void onItemClick(AdapterView<?> parent,
 										View view, int index, long id) {
-					indexs=index;
+					clickedIndex=index;
 					next(index);
 				}
 			});
@@ -217,7 +217,7 @@ public class VideoLatestFragment extends BaseFragment implements
 					loadingMore=true;
 					stopLoadingData=false;
 					list.clear();
-					searchresult.clear();
+					loadedVideos.clear();
 					callVideoListApi(current_page, "");
 				}
 				activity.tvnoitem.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class VideoLatestFragment extends BaseFragment implements
 					if (!text.equals("")) {
 						// When every record is already loaded the adapter filters in memory;
 						// otherwise the list is reset to page 1 and the server filters by keyword.
-						if (totalrecord <= searchresult.size()) {
+						if (totalrecord <= loadedVideos.size()) {
 							isSearchLocal=true;
 							adapter.filter(text);
 							hideKeyboard(getActivity());
@@ -250,7 +250,7 @@ public class VideoLatestFragment extends BaseFragment implements
 							loadingMore=true;
 							stopLoadingData=false;
 							list.clear();
-							searchresult.clear();						
+							loadedVideos.clear();						
 							callVideoListApi(current_page, text);
 							hideKeyboard(getActivity());
 						}
@@ -302,7 +302,7 @@ public class VideoLatestFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index,
 			long id) {
-        indexs=index;
+        clickedIndex=index;
         if(AppConstant.isLoadAdWithPolicy){
             next(index);
         }else{
@@ -322,26 +322,26 @@ public class VideoLatestFragment extends BaseFragment implements
 						// limit that paging and local search compare against.
 						totalrecord = Integer.parseInt(json.getString("totalrecs"));
 						
-						JSONArray jsa = json.getJSONArray("Videos");
+						JSONArray videos = json.getJSONArray("Videos");
 						if (json != null) {
-							for (int i = 0; i < jsa.length(); i++) {
-								LatestModel usr = new LatestModel();
-								JSONObject job = jsa.getJSONObject(i);
+							for (int i = 0; i < videos.length(); i++) {
+								LatestModel video = new LatestModel();
+								JSONObject videoJson = videos.getJSONObject(i);
 								// The id is the index within this page only, so it repeats across
 								// pages, e.g. the first item of pages 1 and 2 both get "0".
-								usr.id = ""+i;
-								usr.songId = job.getString("id");
-								usr.title = job.getString("title");
-								usr.image = job.getString("image");
-								usr.path = job.getString("path");
-								usr.description = job.getString("description");
-								usr.short_desc = job.getString("short_desc");
+								video.id = ""+i;
+								video.videoId = videoJson.getString("id");
+								video.title = videoJson.getString("title");
+								video.image = videoJson.getString("image");
+								video.path = videoJson.getString("path");
+								video.description = videoJson.getString("description");
+								video.short_desc = videoJson.getString("short_desc");
 
 
-								list.add(usr);
+								list.add(video);
 								// Each item goes into both lists, which the adapter receives for
 								// filtering.
-								searchresult.add(usr);
+								loadedVideos.add(video);
 							}
 						}
 						// Stops paging once loaded items reach the server total, e.g. totalrecord

@@ -6,7 +6,7 @@ package com.SeldeRen.videos.model;
 public class LatestModel {
 
 	public String id;
-	public String songId;
+	public String videoId;
 	public String title;
 	public String description;
 	public String short_desc;
