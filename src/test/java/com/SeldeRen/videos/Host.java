@@ -102,7 +102,7 @@ final class Host {
 	}
 
 	static ListView videoList(Activity main) {
-		return (ListView) main.findViewById(R.id.lstVideo);
+		return main.findViewById(R.id.lstVideo);
 	}
 
 	static void search(MainTabActivity main, String keyword) {
